@@ -28,7 +28,7 @@ public class Controll implements Initializable {
 	 * initialize selects.
 	 */
 	String vyberKS = " -c";
-	String vyberVysielan = " -t ";
+	String vyberVysielan = " -n ";
     String output;
     String bufferHod = ""; 
     String oknoHod = ""; 

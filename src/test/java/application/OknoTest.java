@@ -89,6 +89,8 @@ class OknoTest {
 			assertTrue(((Toggle) n("rbVysielByt")).isSelected());
 			for (String id : new String[] { "bufferTF", "oknoTF", "segmetnTF", "tosTF", "sirkapasmaTF" })
 				assertTrue(n(id).isDisabled(), id);
+			pis("vysielanieTF", "10M");
+			assertTrue(prikaz().contains(" -n 10M"));
 		});
 	}
 
