@@ -2,6 +2,11 @@ package application;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -167,6 +172,36 @@ class OknoTest {
 			assertEquals(2, graf.getData().size());
 			assertEquals(3, graf.getData().get(1).getData().size());
 		});
+	}
+
+	@Test
+	void spustiAUloz() throws Throwable {
+		int port;
+		try (ServerSocket volny = new ServerSocket(0)) {
+			port = volny.getLocalPort();
+		}
+		Process server = new ProcessBuilder("iperf3", "-s", "-1", "-B", "127.0.0.1", "-p", "" + port, "--forceflush")
+				.redirectErrorStream(true).start();
+		try {
+			BufferedReader citac = new BufferedReader(new InputStreamReader(server.getInputStream()));
+			for (String riadok = ""; !riadok.contains("listening"); riadok = citac.readLine())
+				assertNotNull(riadok);
+			Path subor = Path.of("Vypis merania.txt");
+			fx(() -> {
+				vyplnKlienta();
+				pis("portTF", "" + port);
+				pis("vysielanieTF", "1M");
+				((ChoiceBox<String>) n("outFormat")).setValue("k");
+				klik("SpustiB");
+				String vystup = ((TextArea) n("vystup")).getText();
+				assertTrue(vystup.contains("sender") && vystup.contains("receiver"), vystup);
+				klik("SpustiB1");
+				assertEquals(vystup, Files.readString(subor));
+			});
+			Files.delete(subor);
+		} finally {
+			server.destroyForcibly().waitFor();
+		}
 	}
 
 	@Test
