@@ -50,7 +50,6 @@ class OknoTest {
 	@BeforeAll
 	static void spustiFx() throws Throwable {
 		Platform.startup(() -> fxVlakno = Thread.currentThread());
-		Platform.setImplicitExit(false);
 	}
 
 	@BeforeEach
@@ -184,8 +183,9 @@ class OknoTest {
 				.redirectErrorStream(true).start();
 		try {
 			BufferedReader citac = new BufferedReader(new InputStreamReader(server.getInputStream()));
-			for (String riadok = ""; !riadok.contains("listening"); riadok = citac.readLine())
-				assertNotNull(riadok);
+			String riadok;
+			do riadok = citac.readLine(); while (riadok != null && !riadok.contains("listening"));
+			assertNotNull(riadok);
 			Path subor = Path.of("Vypis merania.txt");
 			fx(() -> {
 				vyplnKlienta();
