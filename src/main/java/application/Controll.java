@@ -13,6 +13,7 @@ import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.scene.chart.LineChart;
 import javafx.scene.chart.XYChart;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ChoiceBox;
@@ -195,9 +196,9 @@ public class Controll implements Initializable {
     		udpHod = " -u";
     	else udpHod = "";
     	
-    	// The -b fragment is read from the field when this handler runs. Editing the rate
-    	// afterwards has no effect until the checkbox fires again; for example, "10" with "M"
-    	// gives " -b 10M".
+    	// The -b fragment is read from the field when this handler runs, and both command builders
+    	// run it again, so the rate typed after ticking counts; for example, "10" with "M" gives
+    	// " -b 10M".
     	if(sirkapasma.isSelected()) {
     		sirkapasmaTF.setDisable(false);
     		BBP.setDisable(false);
@@ -219,8 +220,8 @@ public class Controll implements Initializable {
     
     public void vyberTCP(ActionEvent event) { 
     		
-    	// The same snapshot rule applies here: "128" with "K" gives " -l 128K". Later edits to
-    	// bufferTF only count after another toggle.
+    	// The same rule applies here: "128" with "K" gives " -l 128K", also when typed after
+    	// ticking.
     	if(buffer.isSelected() == true) {
     		BBB.setDisable(false);
     		bufferTF.setDisable(false);
@@ -260,6 +261,8 @@ public class Controll implements Initializable {
      * leaves out the address, -P, the transmit amount and -N.
      */
     public void prikaz(ActionEvent event) {
+    	vyberTCP(event);
+    	UDP_SP(event);
     	if (rbKlient.isSelected()) { 
     		prikazTF.setText(
     		"iperf\\iperf3.exe"+ vyberKS+" "+adresTF.getText()
@@ -300,8 +303,10 @@ public class Controll implements Initializable {
          */
         public void SpustiButton2(ActionEvent event) {
         	ExecuteShellComand comand = new ExecuteShellComand(); 
+        	vyberTCP(event);
+        	UDP_SP(event);
         		if(rbKlient.isSelected()) { 
-        			// Runtime.exec splits this string on whitespace, so a field containing spaces
+        			// executeCommand splits this string on whitespace, so a field containing spaces
         			// turns into extra arguments.
         			String output = comand.executeCommand("iperf\\iperf3.exe"+ vyberKS+" "+adresTF.getText()
             								+" -P 1"
@@ -338,17 +343,15 @@ public class Controll implements Initializable {
        }
 
 public void Zapis(ActionEvent event) {
-	 FileWriter vypis;
-		try {
+		try (FileWriter vypis = new FileWriter("Vypis merania.txt"); // uloží data do súboru
+			BufferedWriter zapis = new BufferedWriter(vypis)) {
 			// The relative name puts the file in the working directory, and each save replaces its
 			// contents.
-			vypis = new FileWriter("Vypis merania.txt"); // uloží data do súboru
-			BufferedWriter zapis = new BufferedWriter(vypis);
 			zapis.write(vystup.getText());
-			zapis.close();
 		}
 	 	catch (Exception e) {
 	 		System.err.println("Error: " + e.getMessage());
+	 		new Alert(Alert.AlertType.ERROR, "Meranie sa neuložilo: " + e.getMessage()).showAndWait();
 	 	}
 }
 

@@ -9,24 +9,26 @@ public class ExecuteShellComand {
 	  //Naplní buffer Stringom v tvare výstupu z cmd
     public String executeCommand(String command) {
 
-        // Only standard output is collected, read after the process ends, with each line ending in
-        // "\n". On an exception, whatever text was gathered is returned, possibly empty.
+        // Standard output and error are collected together while the process runs, with each line
+        // ending in "\n". On an exception, the text gathered so far is returned with the exception.
         StringBuffer output = new StringBuffer();
 
         try {
-        	Process p = Runtime.getRuntime().exec(command);
-            p.waitFor();
+        	Process p = new ProcessBuilder(command.split("\\s+")).redirectErrorStream(true).start();
             //Uloží kazdý riadok výstupu do premennej
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line = "";
             while ((line = reader.readLine())!= null) {
                 output.append(line + "\n");
             }
+            reader.close();
+            p.waitFor();
 
         	
         	}	catch (Exception e) 
         		{
         			e.printStackTrace();
+        			output.append(e + "\n");
         		}
         	
         

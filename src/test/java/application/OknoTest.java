@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -125,12 +126,12 @@ class OknoTest {
 	@Test
 	void tcpVolby() throws Throwable {
 		fx(() -> {
-			pis("bufferTF", "128");
-			pis("oknoTF", "64");
-			pis("segmetnTF", "1400");
 			klik("buffer");
 			klik("okno");
 			klik("segment");
+			pis("bufferTF", "128");
+			pis("oknoTF", "64");
+			pis("segmetnTF", "1400");
 			String prikaz = prikaz();
 			assertTrue(prikaz.contains(" -l 128K -M 1400 -w 64K"), prikaz);
 			assertFalse(n("bufferTF").isDisabled());
@@ -145,9 +146,9 @@ class OknoTest {
 		fx(() -> {
 			klik("nodelay");
 			klik("tofCB");
+			klik("sirkapasma");
 			pis("sirkapasmaTF", "10");
 			((ChoiceBox<String>) n("BBP")).setValue("M");
-			klik("sirkapasma");
 			klik("UDP");
 			String prikaz = prikaz();
 			assertTrue(prikaz.endsWith(" -N  -S 0x0 -b 10M -u"), prikaz);
@@ -179,6 +180,15 @@ class OknoTest {
 		try (ServerSocket volny = new ServerSocket(0)) {
 			port = volny.getLocalPort();
 		}
+		fx(() -> {
+			vyplnKlienta();
+			pis("portTF", "" + port);
+			pis("vysielanieTF", "1M");
+			((ChoiceBox<String>) n("outFormat")).setValue("k");
+			klik("SpustiB");
+			String vystup = ((TextArea) n("vystup")).getText();
+			assertTrue(vystup.contains("unable to connect"), vystup);
+		});
 		Process server = new ProcessBuilder("iperf3", "-s", "-1", "-B", "127.0.0.1", "-p", "" + port, "--forceflush")
 				.redirectErrorStream(true).start();
 		try {
@@ -188,10 +198,6 @@ class OknoTest {
 			assertNotNull(riadok);
 			Path subor = Path.of("Vypis merania.txt");
 			fx(() -> {
-				vyplnKlienta();
-				pis("portTF", "" + port);
-				pis("vysielanieTF", "1M");
-				((ChoiceBox<String>) n("outFormat")).setValue("k");
 				klik("SpustiB");
 				String vystup = ((TextArea) n("vystup")).getText();
 				assertTrue(vystup.contains("sender") && vystup.contains("receiver"), vystup);
@@ -202,6 +208,12 @@ class OknoTest {
 		} finally {
 			server.destroyForcibly().waitFor();
 		}
+	}
+
+	@Test
+	void dlhyVystup() {
+		String vystup = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> new ExecuteShellComand().executeCommand("seq 20000"));
+		assertTrue(vystup.endsWith("\n20000\n"));
 	}
 
 	@Test
